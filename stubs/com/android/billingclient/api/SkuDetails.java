@@ -1,0 +1,16 @@
+package com.android.billingclient.api;
+
+/** Stand-in: see BillingClient. */
+public class SkuDetails {
+    private final String sku;
+    private final String price;
+
+    SkuDetails(String sku, String price) {
+        this.sku = sku;
+        this.price = price;
+    }
+
+    public String getSku() { return sku; }
+
+    public String getPrice() { return price; }
+}
