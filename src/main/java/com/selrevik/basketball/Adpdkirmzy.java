@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Button;
 
-/** The countdown screen: one button, counted down by Adpdkirmzy$4$1. */
+/** The countdown screen: one button, counted down by ButtonCountdown. */
 public class Adpdkirmzy extends Activity {
 
     Button button;
@@ -15,7 +15,7 @@ public class Adpdkirmzy extends Activity {
         button = new Button(this);
         button.setText("Skip");
         setContentView(button);
-        button.post(new Adpdkirmzy$4(this));
+        button.post(new CountdownStarter(this));
     }
 
     /** The hidden-string look-up: its pool is not here, so the key comes back as text. */

@@ -1,15 +1,15 @@
 package com.selrevik.basketball;
 
 /** Starts the button's countdown: five seconds, a tick a second. */
-class Adpdkirmzy$4 implements Runnable {
-    final Adpdkirmzy this$0;
+class CountdownStarter implements Runnable {
+    final Adpdkirmzy activity;
 
-    Adpdkirmzy$4(Adpdkirmzy this$0) {
-        this.this$0 = this$0;
+    CountdownStarter(Adpdkirmzy activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        new Adpdkirmzy$4$1(this, 5000, 1000, this$0.button, this$0.button.getText()).start();
+        new ButtonCountdown(this, 5000, 1000, activity.button, activity.button.getText()).start();
     }
 }
