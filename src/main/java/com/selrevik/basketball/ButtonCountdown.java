@@ -22,7 +22,7 @@ class ButtonCountdown extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // toSeconds truncates, so one is added. For example, 2500 ms shows 3 and 400 ms shows 1,
         // which means 0 is never displayed.
-        this.button.setText(String.format(Locale.getDefault(), Adpdkirmzy.¢¢ºµ(1677), new Object[]{this.name, Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) + 1)}));
+        this.button.setText(String.format(Locale.getDefault(), Adpdkirmzy.¢¢ºµ(1677), this.name, TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) + 1));
     }
 
     @Override
