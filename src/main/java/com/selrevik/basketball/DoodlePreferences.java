@@ -1,5 +1,6 @@
 package com.selrevik.basketball;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -20,8 +21,7 @@ public class DoodlePreferences {
     private SharedPreferences prefs;
 
     public DoodlePreferences(MainActivity game) {
-        // Mode 0 is MODE_PRIVATE.
-        prefs = game.getSharedPreferences("useless", 0);
+        prefs = game.getSharedPreferences("useless", Context.MODE_PRIVATE);
         adsFree = prefs.getBoolean("adsFree", false);
         // A value of -1 means no month or day has been stored yet.
         Month = prefs.getInt("Month", -1);
